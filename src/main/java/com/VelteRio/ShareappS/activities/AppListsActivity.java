@@ -75,7 +75,7 @@ public class AppListsActivity extends AppCompatActivity
 	 */
 	public void loadApps(){
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.s(false);
+		actionBar.setDisplayShowHomeEnabled(false);
 
 		appGrid = (GridView) findViewById(R.id.package_list_grid);
 		searchBox = (EditText) findViewById(R.id.editText1);
@@ -110,7 +110,7 @@ public class AppListsActivity extends AppCompatActivity
 
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().q(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 
 		AppHelper.recordVisit(this);
 

@@ -141,15 +141,15 @@ public class HomeActivity extends AppCompatActivity {
 
 	public AlertDialog createPermissionDeniedDialog() {
 		  AlertDialog.Builder alertBuilder=new AlertDialog.Builder(this);
-				alertBuilder.j("Apps Backup Permission");
-				alertBuilder.f("Please allow Permission for backup apps to SD Card");
-				alertBuilder.h("OK", new DialogInterface.OnClickListener() {
+				alertBuilder.setTitle("Apps Backup Permission");
+				alertBuilder.setMessage("Please allow Permission for backup apps to SD Card");
+				alertBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				}});
-		return alertBuilder.a();
+		return alertBuilder.create();
 	}
 
 	@Override

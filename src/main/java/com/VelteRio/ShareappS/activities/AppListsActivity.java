@@ -152,6 +152,7 @@ public class AppListsActivity extends AppCompatActivity
 
 	@Override
 	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 		try {
 			appList.clear();
 		} catch (Exception e) {

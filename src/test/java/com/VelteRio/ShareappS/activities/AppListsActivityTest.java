@@ -28,7 +28,7 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class AppListsActivityTest {
 
-	/** Installs Alpha Notes, Beta Maps and the system app System Clock, then opens the list. */
+	/** Installs two user apps and a system app, then opens the list. */
 	private static AppListsActivity openList() throws Exception {
 		// One folder for every test: FileProvider keeps the first one it saw.
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/sdcard").toAbsolutePath());
@@ -99,9 +99,15 @@ public class AppListsActivityTest {
 		List<String> names=shown(list);
 		assertTrue(0<=names.indexOf("Alpha Notes") && names.indexOf("Alpha Notes")<names.indexOf("Beta Maps"));
 		assertFalse(names.contains("System Clock"));
-		((ListView) openSettings(list).findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		ListView entries=openSettings(list).findViewById(android.R.id.list);
+		entries.performItemClick(null, 0, 0);
 		waitUntil(() -> shown(list).contains("System Clock"));
 		assertEquals(list.appList.size(), list.appGrid.getCount());
+		list.onDestroy();
+		entries.performItemClick(null, 0, 0);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.appList.isEmpty());
 	}
 
 	/** J11 */

@@ -6,7 +6,8 @@ S=; P=
 for a in $(tr ':' ' ' < $t/aars.txt); do
 	d=$t/aar/$(basename $a .aar); rm -rf $d; unzip -qo $a -d $d
 	[ ! -f $d/classes.jar ] || unzip -qo $d/classes.jar -d $t/classes
-	if [ -d $d/res ]; then
+	# support-compat's res repeats androidx core's attrs in other formats: its classes only
+	if [ -d $d/res ] && [ "${d#*support-compat}" = $d ]; then
 		S="$S -S $d/res"
 		P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
 	fi

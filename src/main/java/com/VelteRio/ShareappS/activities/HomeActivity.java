@@ -19,9 +19,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.b.a.f;
-
 import com.VelteRio.ShareappS.R;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdScrollView;
@@ -105,26 +104,26 @@ public class HomeActivity extends AppCompatActivity {
 	 * One callback finishes this activity. The other stores dist_flag = true, which onCreate
 	 * checks before showing this dialog again.
 	 */
-	public f.d createDistributionDialog(){
+	public MaterialDialog.Builder createDistributionDialog(){
 
-		f.d builder=new f.d(this);
-		builder.l(getString(R.string.distbution_title));
-		builder.e(
+		MaterialDialog.Builder builder=new MaterialDialog.Builder(this);
+		builder.title(getString(R.string.distbution_title));
+		builder.content(
 				getString(R.string.distbution_message1)
 						+ getString(R.string.distbution_message2)
 						+ "\n\n"
 						+ getString(R.string.distbution_message3));
-		builder.i(R.string.distbution_accept);
-		builder.g(R.string.distbution_cancel);
-		builder.b(new f.e(){
+		builder.positiveText(R.string.distbution_accept);
+		builder.negativeText(R.string.distbution_cancel);
+		builder.callback(new MaterialDialog.ButtonCallback(){
 
 			@Override
-			public void b(f dialog) {
+			public void onNegative(MaterialDialog dialog) {
 				HomeActivity.this.finish();
 			}
 
 			@Override
-			public void d(f dialog) {
+			public void onPositive(MaterialDialog dialog) {
 				SharedPreferences sp=PreferenceManager.getDefaultSharedPreferences(
 								HomeActivity.this);
 				SharedPreferences.Editor editor=sp.edit();
@@ -135,7 +134,7 @@ public class HomeActivity extends AppCompatActivity {
 				dialog.dismiss();
 
 			}});
-		builder.c(false);
+		builder.cancelable(false);
 		return builder;
 	}
 
@@ -198,8 +197,7 @@ public class HomeActivity extends AppCompatActivity {
 		// been accepted once.
 		if(!(distributionAccepted=PreferenceManager.getDefaultSharedPreferences(
 				this).getBoolean("dist_flag", false))){
-			f.d budi=createDistributionDialog();
-			budi.k();
+			createDistributionDialog().show();
 		}
 
 		findViewById(R.id.splash_startbutton).

@@ -16,9 +16,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.a.f;
-
 import com.VelteRio.ShareappS.R;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Settings screen built from R.xml.preferences. The toolbar is added by hand because this class
@@ -30,21 +29,21 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 			Toast.makeText(getApplicationContext(), "set Ur Policy", Toast.LENGTH_SHORT).show();
 	}
 
-	public f.d createUsageDialog(){
+	public MaterialDialog.Builder createUsageDialog(){
 
 		Context context=this;
-		f.d builder=new f.d(context);
-		builder.l(getString(R.string.prefs_privacy));
-		builder.e(
+		MaterialDialog.Builder builder=new MaterialDialog.Builder(context);
+		builder.title(getString(R.string.prefs_privacy));
+		builder.content(
 				getString(R.string.distbution_message1)
 				+ " "
 				+ getString(R.string.distbution_message2));
-		builder.i(R.string.distbution_accept);
+		builder.positiveText(R.string.distbution_accept);
 
-		builder.b(new f.e(){
+		builder.callback(new MaterialDialog.ButtonCallback(){
 
 			@Override
-			public void d(f dialog) {
+			public void onPositive(MaterialDialog dialog) {
 				dialog.dismiss();
 			}
 		});
@@ -133,7 +132,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 				// The usage dialog is built anew on every click.
 				if(clicked.getKey().equals("preference_usage")){
 
-				createUsageDialog().k();
+				createUsageDialog().show();
 				}
 				return false;
 			}

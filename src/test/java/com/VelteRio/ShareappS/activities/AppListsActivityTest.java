@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.VelteRio.ShareappS.R;
+import com.afollestad.materialdialogs.*;
 
 import java.nio.file.*;
 import java.util.*;
@@ -121,10 +122,9 @@ public class AppListsActivityTest {
 		assertEquals("Version : v1.0", settings.findPreference("preference_about").getSummary());
 
 		entries.performItemClick(null, 1, 1);
-		AlertDialog usage=(AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(settings.getString(R.string.prefs_privacy),
-				((TextView) usage.findViewById(R.id.alertTitle)).getText().toString());
-		confirm(usage);
+		MaterialDialog usage=(MaterialDialog) ShadowDialog.getLatestDialog();
+		assertEquals(settings.getString(R.string.prefs_privacy), usage.getTitleView().getText().toString());
+		usage.getActionButton(DialogAction.POSITIVE).performClick();
 		assertFalse(usage.isShowing());
 		entries.performItemClick(null, 2, 2);
 		assertEquals("set Ur Policy", ShadowToast.getTextOfLatestToast());

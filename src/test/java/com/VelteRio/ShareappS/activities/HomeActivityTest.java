@@ -1,11 +1,10 @@
 package com.VelteRio.ShareappS.activities;
 
-import static android.content.DialogInterface.*;
 import static android.content.pm.PackageManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.*;
 import android.content.Intent;
 import android.graphics.*;
 import android.os.Looper;
@@ -13,9 +12,8 @@ import android.preference.PreferenceManager;
 import android.view.*;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.VelteRio.ShareappS.R;
+import com.afollestad.materialdialogs.*;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -35,12 +33,12 @@ public class HomeActivityTest {
 		return Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
-	private AlertDialog latestDialog(){
-		return (AlertDialog) ShadowDialog.getLatestDialog();
+	private Dialog latestDialog(){
+		return ShadowDialog.getLatestDialog();
 	}
 
-	private void click(int button){
-		latestDialog().getButton(button).performClick();
+	private void click(DialogAction button){
+		((MaterialDialog) latestDialog()).getActionButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -73,11 +71,11 @@ public class HomeActivityTest {
 	@Test
 	public void termsCancelClosesAndAcceptIsAskedOnce(){
 		HomeActivity cancelled=start();
-		click(BUTTON_NEGATIVE);
+		click(DialogAction.NEGATIVE);
 		assertTrue(cancelled.isFinishing());
 
 		HomeActivity home=start();
-		click(BUTTON_POSITIVE);
+		click(DialogAction.POSITIVE);
 		assertFalse(latestDialog().isShowing());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("dist_flag", false));
 		int shown=ShadowDialog.getShownDialogs().size();

@@ -21,11 +21,11 @@ public class OneSignal {
 			return this;
 		}
 
-		public Builder c(boolean unsubscribeWhenNotificationsDisabled) {
+		public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
 			return this;
 		}
 
-		public void b() {
+		public void init() {
 		}
 	}
 }

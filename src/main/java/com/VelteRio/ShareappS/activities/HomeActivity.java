@@ -177,8 +177,8 @@ public class HomeActivity extends AppCompatActivity {
 		OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 		OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
 		oneSignalBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-		oneSignalBuilder.c(true);
-		oneSignalBuilder.b();
+		oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(true);
+		oneSignalBuilder.init();
 
 
 		setContentView(R.layout.activity_home);

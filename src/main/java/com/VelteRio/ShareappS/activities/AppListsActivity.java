@@ -1,6 +1,5 @@
 package com.VelteRio.ShareappS.activities;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -49,18 +48,18 @@ public class AppListsActivity extends AppCompatActivity
 		finish();
 	}
 
-	@SuppressLint("WrongConstant")
 	private void rateApp() {
 		try {
 			// Tries the store app's market: link first. If nothing handles it, it falls back to
 			// the web store page for the same package id.
 			Uri uri = Uri.parse("market://details?id=" + this.context.getPackageName());
-			Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-			goToMarket.addFlags(1208483840);
+			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+			goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+					| Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			try {
 				this.startActivity(goToMarket);
 			} catch (ActivityNotFoundException e) {
-				this.startActivity(new Intent("android.intent.action.VIEW",
+				this.startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://play.google.com/store/apps/details?id=" + this.context.getPackageName())));
 			}
 		} catch (Exception e2) {

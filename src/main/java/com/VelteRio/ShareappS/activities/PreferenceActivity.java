@@ -61,7 +61,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 		// Goes three parents up from the list to the root LinearLayout and inserts the toolbar at
 		// index 0 so it sits above the list. The cast fails if the hierarchy has a different
 		// shape.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			LinearLayout root = (LinearLayout) findViewById(android.R.id.list).getParent()
 					.getParent().getParent();
 			prefstoolbar = (Toolbar) LayoutInflater.

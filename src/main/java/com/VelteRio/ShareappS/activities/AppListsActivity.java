@@ -76,8 +76,8 @@ public class AppListsActivity extends AppCompatActivity
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowHomeEnabled(false);
 
-		appGrid = (GridView) findViewById(R.id.package_list_grid);
-		searchBox = (EditText) findViewById(R.id.editText1);
+		appGrid = findViewById(R.id.package_list_grid);
+		searchBox = findViewById(R.id.editText1);
 
 		AppLoader al = new AppLoader(this, this, searchBox,  appGrid, this.appList);
 		al.execute();
@@ -107,14 +107,14 @@ public class AppListsActivity extends AppCompatActivity
 		setContentView(R.layout.activity_app_list);
 		context = this;
 
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 
 		AppHelper.recordVisit(this);
 
 		//ad
-		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+		RelativeLayout adContainer = findViewById(R.id.adViewContainer);
 		AdView adView = new AdView(this, AppHelper.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
 		adContainer.addView(adView);
 		adView.loadAd();

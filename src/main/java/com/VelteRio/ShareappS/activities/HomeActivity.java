@@ -74,7 +74,7 @@ public class HomeActivity extends AppCompatActivity {
 				adScrollView =
 				new NativeAdScrollView(HomeActivity.this, adsManager, NativeAdView.Type.HEIGHT_300);
 
-			    LinearLayout nativeAdContainer = (LinearLayout)findViewById(R.id.native_ad_container);
+			    LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
 			    nativeAdContainer.addView(adScrollView);
 
 			}
@@ -188,7 +188,7 @@ public class HomeActivity extends AppCompatActivity {
 		window.getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AppHelper.loadBannerAd(mAdView);
 		AppHelper.prepareScreen(this);
 		loadNativeAds();

@@ -1,6 +1,5 @@
 package com.VelteRio.ShareappS.activities;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -31,8 +30,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 
 	public MaterialDialog.Builder createUsageDialog(){
 
-		Context context=this;
-		MaterialDialog.Builder builder=new MaterialDialog.Builder(context);
+		MaterialDialog.Builder builder=new MaterialDialog.Builder(this);
 		builder.title(getString(R.string.prefs_privacy));
 		builder.content(
 				getString(R.string.distbution_message1)
@@ -72,7 +70,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 			// Rebuilds the content view with the toolbar first and then the list. The list is
 			// padded at the top by the action bar height so the toolbar does not cover its first
 			// item.
-			ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+			ViewGroup root = findViewById(android.R.id.content);
 			ListView content = (ListView) root.getChildAt(0);
 			root.removeAllViews();
 			prefstoolbar = (Toolbar) LayoutInflater.

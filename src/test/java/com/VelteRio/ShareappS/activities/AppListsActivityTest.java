@@ -93,7 +93,7 @@ public class AppListsActivityTest {
 		return Robolectric.buildActivity(PreferenceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 	}
 
-	/** J5: user apps by name; the settings' system-apps switch reloads the grid with them. */
+	/** User apps by name; the settings' system-apps switch reloads the grid with them. */
 	@Test
 	public void gridShowsUserAppsAndSystemAppsOnceSwitchedOn() throws Exception {
 		AppListsActivity list=openList();
@@ -111,7 +111,6 @@ public class AppListsActivityTest {
 		assertTrue(list.appList.isEmpty());
 	}
 
-	/** J11 */
 	@Test
 	public void settingsShowToolbarAboutUsageAndPrivacy() throws Exception {
 		PreferenceActivity settings=openSettings(openList());
@@ -132,7 +131,6 @@ public class AppListsActivityTest {
 		assertTrue(settings.isFinishing());
 	}
 
-	/** J6 */
 	@Test
 	public void searchFiltersAndBackOrNavigationClearItBeforeClosing() throws Exception {
 		AppListsActivity list=openList();
@@ -149,7 +147,7 @@ public class AppListsActivityTest {
 		assertTrue(list.isFinishing());
 	}
 
-	/** J7: the tapped app of a filtered grid is copied and shared. */
+	/** The tapped app of a filtered grid is copied and shared. */
 	@Test
 	public void tapSharesTheAppsApkCopy() throws Exception {
 		AppListsActivity list=openList();
@@ -161,7 +159,7 @@ public class AppListsActivityTest {
 		assertEquals("com.example.beta", new String(list.getContentResolver().openInputStream(apk).readAllBytes()));
 	}
 
-	/** J8: none chosen is refused; two chosen go in one chooser. */
+	/** None chosen is refused; two chosen go in one chooser. */
 	@Test
 	public void shareMultipleSendsTheChosenApps() throws Exception {
 		AppListsActivity list=openList();
@@ -182,7 +180,7 @@ public class AppListsActivityTest {
 		assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 	}
 
-	/** J9, J10: the store link, a toast where no store opens; the privacy toast. */
+	/** The store link, a toast where no store opens; the privacy toast. */
 	@Test
 	public void menuRatesAndShowsPrivacy() throws Exception {
 		AppListsActivity list=openList();

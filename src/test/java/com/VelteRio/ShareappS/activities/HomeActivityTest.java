@@ -42,7 +42,7 @@ public class HomeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** J1, J2, J12: the README's start command; saves target/start-screen.png. */
+	/** The README's start command; saves target/start-screen.png. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers="w360dp-h640dp-xhdpi")
@@ -67,7 +67,6 @@ public class HomeActivityTest {
 		}
 	}
 
-	/** J2 */
 	@Test
 	public void termsCancelClosesAndAcceptIsAskedOnce(){
 		HomeActivity cancelled=start();
@@ -83,7 +82,6 @@ public class HomeActivityTest {
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
-	/** J3 */
 	@Test
 	public void startButtonOpensListOnlyWithStoragePermission(){
 		HomeActivity home=start();
@@ -110,7 +108,6 @@ public class HomeActivityTest {
 		assertEquals(AppListsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J4 */
 	@Test
 	public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds(){
 		HomeActivity home=start();
